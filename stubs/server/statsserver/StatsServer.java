@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.StringJoiner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StatsServer {
@@ -97,13 +98,12 @@ public class StatsServer {
         if (apps == null) {
             return "{\"success\":\"false\",\"message\":\"no apps\"}";
         }
-        StringBuilder reply = new StringBuilder("{\"success\":\"true\",\"data\":[");
+        StringJoiner items = new StringJoiner(",", "{\"success\":\"true\",\"data\":[", "]}");
         for (String app : apps.split(",")) {
             String[] field = app.trim().split("\\|");
-            reply.append(reply.charAt(reply.length() - 1) == '[' ? "" : ",").append("{\"name\":").append(quote(field[0]))
-                    .append(",\"store_link\":").append(quote(field[1])).append(",\"icon\":").append(quote(base() + "/icons/" + field[2])).append('}');
+            items.add("{\"name\":" + quote(field[0]) + ",\"store_link\":" + quote(field[1]) + ",\"icon\":" + quote(base() + "/icons/" + field[2]) + "}");
         }
-        return reply.append("]}").toString();
+        return items.toString();
     }
 
     private static String quote(String text) {

@@ -2,6 +2,7 @@ package com.vs.picsstudio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -54,6 +55,7 @@ public abstract class AppTestBase {
     protected void serveOnly(String data) throws IOException {
         server.stop();
         File file = File.createTempFile("stats", ".properties");
+        file.deleteOnExit();
         Files.writeString(file.toPath(), data);
         server = new StatsServer(file);
         Constatnts.Url = server.url();
@@ -82,8 +84,9 @@ public abstract class AppTestBase {
     }
 
     /** Clicks the view that shows the given string, as a user taps a button of a layout. */
-    protected static void click(View root, int text) {
-        String label = root.getContext().getString(text);
+    protected static void click(Activity activity, int text) {
+        View root = activity.getWindow().getDecorView();
+        String label = activity.getString(text);
         ArrayList<View> views = new ArrayList<>();
         root.findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
         views.stream().filter(view -> ((TextView) view).getText().toString().equals(label)).findFirst().get().performClick();

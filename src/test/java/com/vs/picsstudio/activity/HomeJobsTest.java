@@ -85,14 +85,13 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void rateShareAndMoreAppsStartTheirIntents() {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        View root = home.findViewById(android.R.id.content);
-        click(root, R.string.rate_us);
+        click(home, R.string.rate_us);
         assertEquals("market://details?id=com.vs.picsstudio", shadowOf(home).getNextStartedActivity().getDataString());
-        click(root, R.string.share_app);
+        click(home, R.string.share_app);
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(home.getString(R.string.app_name), share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.vs.picsstudio"));
-        click(root, R.string.more_apps);
+        click(home, R.string.more_apps);
         assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
     }
 
@@ -106,12 +105,12 @@ public class HomeJobsTest extends AppTestBase {
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
         welcome.onBackPressed();
         assertFalse(welcome.isFinishing());
-        click(welcome.findViewById(android.R.id.content), R.string.exit);
+        click(welcome, R.string.exit);
         assertTrue(welcome.isFinishing());
         assertNull(shadowOf(welcome).getNextStartedActivity());
 
         welcome = Robolectric.setupActivity(WelcomeActivity.class);
-        click(welcome.findViewById(android.R.id.content), R.string.cancel);
+        click(welcome, R.string.cancel);
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
     }

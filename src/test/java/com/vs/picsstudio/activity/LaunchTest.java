@@ -1,6 +1,7 @@
 package com.vs.picsstudio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,11 @@ public class LaunchTest extends AppTestBase {
         return splash;
     }
 
-    private static void assertHomeOpensAfterTwoSeconds(SplashActivity splash) {
+    private static void assertBackIsIgnoredAndHomeOpensAfterTwoSeconds(SplashActivity splash) {
+        splash.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -45,7 +48,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals("stub-interstitial-key", SettingValue.interstitialAdvKey);
         assertEquals("stub-native-key", SettingValue.nativeAdvKey);
         assertEquals("stub-video-key", SettingValue.videoAdvKey);
-        assertHomeOpensAfterTwoSeconds(splash);
+        assertBackIsIgnoredAndHomeOpensAfterTwoSeconds(splash);
     }
 
     @Test
@@ -53,7 +56,7 @@ public class LaunchTest extends AppTestBase {
         disconnect();
         SplashActivity splash = launch();
         assertEquals("", SettingValue.bannerAdvKey);
-        assertHomeOpensAfterTwoSeconds(splash);
+        assertBackIsIgnoredAndHomeOpensAfterTwoSeconds(splash);
     }
 
     @Test
@@ -66,12 +69,5 @@ public class LaunchTest extends AppTestBase {
         Constatnts.Url = server.url() + "missing/";
         launch();
         assertEquals("saved-key", SettingValue.bannerAdvKey);
-    }
-
-    @Test
-    public void backDoesNothingOnTheSplash() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        splash.onBackPressed();
-        assertTrue(!splash.isFinishing());
     }
 }

@@ -39,7 +39,7 @@ public class PhotoJobsTest extends AppTestBase {
     public void theCameraWritesIntoANewMediaStoreRowThatTheEditorOpens() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         MainActivity home = home();
-        click(home.findViewById(android.R.id.content), R.string.camera);
+        click(home, R.string.camera);
         ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri row = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -54,7 +54,7 @@ public class PhotoJobsTest extends AppTestBase {
     @Test
     public void theCameraAsksForBothStoragePermissionsFirst() {
         MainActivity home = home();
-        click(home.findViewById(android.R.id.content), R.string.camera);
+        click(home, R.string.camera);
         assertArrayEquals(STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -63,7 +63,7 @@ public class PhotoJobsTest extends AppTestBase {
     @Test
     public void aPickedImageGoesToTheEditorAndNoPickStartsNothing() {
         MainActivity home = home();
-        click(home.findViewById(android.R.id.content), R.string.gallery);
+        click(home, R.string.gallery);
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
@@ -83,7 +83,7 @@ public class PhotoJobsTest extends AppTestBase {
             Files.copy(new File("src/main/res/drawable/image1.png").toPath(), new File(folder, name).toPath());
         }
         MainActivity home = home();
-        click(home.findViewById(android.R.id.content), R.string.my_work);
+        click(home, R.string.my_work);
         Intent myWork = shadowOf(home).getNextStartedActivity();
         MyImageActivity images = Robolectric.buildActivity(MyImageActivity.class, myWork).setup().get();
         assertEquals(Arrays.asList(new File(folder, "a.jpg").getPath(), new File(folder, "b.png").getPath()), MyImageActivity.strSavedUrlOfImages);
@@ -97,7 +97,8 @@ public class PhotoJobsTest extends AppTestBase {
         ViewPager pager = photo.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(MainActivity.adList.size(), ((RecyclerView) photo.findViewById(R.id.listAdv)).getAdapter().getItemCount());
+        waitFor(() -> MainActivity.adList.size() == 2);
+        assertEquals(2, ((RecyclerView) photo.findViewById(R.id.listAdv)).getAdapter().getItemCount());
         photo.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(photo.isFinishing());
     }
