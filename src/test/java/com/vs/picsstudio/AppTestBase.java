@@ -3,6 +3,7 @@ package com.vs.picsstudio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -61,7 +62,7 @@ public abstract class AppTestBase {
         Constatnts.Url = server.url();
     }
 
-    protected static Context context() {
+    protected static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 

@@ -37,7 +37,7 @@ public class PhotoJobsTest extends AppTestBase {
 
     @Test
     public void theCameraWritesIntoANewMediaStoreRowThatTheEditorOpens() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        shadowOf(context()).grantPermissions(STORAGE);
         MainActivity home = home();
         click(home, R.string.camera);
         ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();

@@ -1,6 +1,7 @@
 package com.vs.picsstudio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class ServerJobsTest extends AppTestBase {
         Constatnts.Url = server.url() + "missing/";
         Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> ShadowLog.getLogsForTag("ERROR").size() == 2);
-        assertTrue(!SettingValue.RegistrationStatus);
+        assertFalse(SettingValue.RegistrationStatus);
 
         Constatnts.Url = server.url();
         Robolectric.setupActivity(MainActivity.class);
