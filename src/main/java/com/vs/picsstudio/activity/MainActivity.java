@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -112,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
         // con must be set before SettingValue, getadData and newdevice run, because they read this
         // static field instead of taking a context.
-        con = this;
+        con = getApplicationContext();
         txtHeader = (TextView) findViewById(R.id.txtHeader);
         txtHeader.setTypeface(FontManager.getTypeface(this, "fonts/amazone_bt.ttf"));
         lyaoutAdv = (RelativeLayout) findViewById(R.id.lyaoutAdv);
@@ -236,12 +235,10 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Any denial triggers a new request, so the prompt is shown again after every refusal.
+        // A denial opens nothing; tapping the camera again asks again.
         if (requestCode == PERMISSION_CODE) {
             if (checkPermission()) {
                 openCamera();
-            } else {
-                ActivityCompat.requestPermissions(MainActivity.this, permission, PERMISSION_CODE);
             }
         }
     }
@@ -294,6 +291,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     void openCamera() {
         final String filepath = "temp.jpg";
         // Inserting an empty MediaStore row first gives the camera a content URI to write the
@@ -319,8 +322,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The editor is started for any result code, using the URI saved in openCamera.
-        if (requestCode == IMAGE_CAMERA_REQUEST_CODE) {
+        // A cancelled capture leaves the row from openCamera empty, so it is deleted. Otherwise the
+        // editor is started on the URI saved in openCamera.
+        if (requestCode == IMAGE_CAMERA_REQUEST_CODE && resultCode != RESULT_OK && captured_image_uri != null) {
+            getContentResolver().delete(captured_image_uri, null, null);
+        } else if (requestCode == IMAGE_CAMERA_REQUEST_CODE) {
             Uri imageUri = null;
 
             try {
@@ -336,9 +342,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
             }
         }
-        // Gallery pick result. If no Intent comes back, the caught exception leaves imageUri null,
-        // and that null is passed to the editor builder.
-        if (requestCode == IMAGE_EDITOR_REQUEST_CODE) {
+        // Gallery pick result; backing out of the picker opens nothing.
+        if (requestCode == IMAGE_EDITOR_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = null;
             try {
                 imageUri = data.getData();
@@ -462,8 +467,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
             };
             customRequest.setShouldCache(false);
-            // A new Volley queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(con);
+            RequestQueue requestQueue = UtilsFile.getRequestQueue(con);
             requestQueue.add(customRequest);
         } else {
             Log.e("ERROR", "==> " + "No Internet Connection.");
@@ -471,12 +475,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     /**
-     * Scales by the screen's horizontal dpi over DENSITY_DEFAULT (160). For example, 4 dp at an
-     * xdpi of 320 gives 4 * 320 / 160 = 8 px, rounded to the nearest pixel.
+     * Scales by the display density factor (densityDpi / 160). For example, 4 dp at a density of
+     * 2.0 gives 8 px, rounded to the nearest pixel.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / (float) DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -521,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
             };
             customRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(con);
+            RequestQueue requestQueue = UtilsFile.getRequestQueue(con);
             requestQueue.add(customRequest);
         } else {
             Log.e("ERROR", "==> " + "No Internet Connection.");

@@ -12,7 +12,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.vs.picsstudio.R;
 import com.vs.picsstudio.utils.Constatnts;
@@ -129,7 +128,7 @@ public class SplashActivity extends AppCompatActivity {
 
             };
             customRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(con);
+            RequestQueue requestQueue = UtilsFile.getRequestQueue(con);
             requestQueue.add(customRequest);
         } else {
             Log.e("ERROR", "==> " + "No Internet Connection.");

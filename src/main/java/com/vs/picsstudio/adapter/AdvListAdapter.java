@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.vs.picsstudio.R;
 import com.vs.picsstudio.activity.MainActivity;
 import com.vs.picsstudio.model.AdItem;
+import com.vs.picsstudio.utils.UtilsFile;
 
 /**
  * The "more apps" grid over MainActivity.adList: icon and name; a tap opens the store link.
@@ -28,7 +28,7 @@ public class AdvListAdapter extends RecyclerView.Adapter<AdvListAdapter.ViewHold
 
     public AdvListAdapter(Context context) {
         this.context = context;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = UtilsFile.getRequestQueue(context);
     }
 
     @Override

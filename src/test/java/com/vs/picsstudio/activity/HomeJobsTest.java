@@ -3,6 +3,7 @@ package com.vs.picsstudio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +23,15 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class HomeJobsTest extends AppTestBase {
 
     @Test
-    public void theSlideshowShowsFiveSlidesAndWrapsToTheFirst() {
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+    public void theSlideshowShowsFiveSlidesAndWrapsToTheFirstUntilClosed() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = screen.get();
         ViewPager pager = home.findViewById(R.id.pager);
         assertEquals(5, pager.getAdapter().getCount());
         ((CirclePageIndicator) home.findViewById(R.id.indicator)).setCurrentItem(3);
@@ -42,6 +45,8 @@ public class HomeJobsTest extends AppTestBase {
         }
         assertTrue(shown.toString(), shown.containsAll(List.of(0, 1, 2, 3, 4)));
         assertEquals(0, pager.getCurrentItem());
+        screen.destroy();
+        assertThrows(IllegalStateException.class, () -> home.timer.schedule(home.new RemindTask(), 0));
     }
 
     @Test

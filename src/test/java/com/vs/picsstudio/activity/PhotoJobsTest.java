@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -49,6 +50,13 @@ public class PhotoJobsTest extends AppTestBase {
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, editor.getAction());
         assertEquals(row, editor.getData());
+
+        click(home, R.string.camera);
+        camera = shadowOf(home).getNextStartedActivityForResult();
+        row = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivity().getAction());
+        assertTrue(shadowOf(home.getContentResolver()).getDeletedUris().contains(row));
     }
 
     @Test
@@ -57,6 +65,7 @@ public class PhotoJobsTest extends AppTestBase {
         click(home, R.string.camera);
         assertArrayEquals(STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
+        home.onRequestPermissionsResult(111, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
