@@ -322,11 +322,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A cancelled capture leaves the row from openCamera empty, so it is deleted. Otherwise the
-        // editor is started on the URI saved in openCamera.
-        if (requestCode == IMAGE_CAMERA_REQUEST_CODE && resultCode != RESULT_OK && captured_image_uri != null) {
-            getContentResolver().delete(captured_image_uri, null, null);
-        } else if (requestCode == IMAGE_CAMERA_REQUEST_CODE) {
+        // Once a photo is taken, the editor is started on the URI saved in openCamera.
+        if (requestCode == IMAGE_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = null;
 
             try {
@@ -341,6 +338,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             } catch (NullPointerException e) {
 
             }
+        } else if (requestCode == IMAGE_CAMERA_REQUEST_CODE && captured_image_uri != null) {
+            // A cancelled capture leaves the row from openCamera empty, so it is deleted.
+            getContentResolver().delete(captured_image_uri, null, null);
         }
         // Gallery pick result; backing out of the picker opens nothing.
         if (requestCode == IMAGE_EDITOR_REQUEST_CODE && resultCode == RESULT_OK) {
