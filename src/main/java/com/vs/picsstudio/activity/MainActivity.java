@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         // requires every entry.
         permission = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        titleIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.pager);
+        titleIndicator = findViewById(R.id.indicator);
         viewPager.addOnPageChangeListener(this);
         adapter = new ViewPagerAdapter(this, actorimage);
         viewPager.setAdapter(adapter);
@@ -112,10 +112,10 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         // con must be set before SettingValue, getadData and newdevice run, because they read this
         // static field instead of taking a context.
         con = getApplicationContext();
-        txtHeader = (TextView) findViewById(R.id.txtHeader);
+        txtHeader = findViewById(R.id.txtHeader);
         txtHeader.setTypeface(FontManager.getTypeface(this, "fonts/amazone_bt.ttf"));
-        lyaoutAdv = (RelativeLayout) findViewById(R.id.lyaoutAdv);
-        lyaoutAdv1 = (RelativeLayout) findViewById(R.id.lyaoutAdv1);
+        lyaoutAdv = findViewById(R.id.lyaoutAdv);
+        lyaoutAdv1 = findViewById(R.id.lyaoutAdv1);
 
         settingValue = SettingValue.getInstance(con);
         settingValue.loadSettingValue();

@@ -47,7 +47,7 @@ public class MyImageActivity extends AppCompatActivity {
             }
         }
 
-        gridImages = (GridView) findViewById(R.id.gridImages);
+        gridImages = findViewById(R.id.gridImages);
         gridImages.setAdapter(new ArrayAdapter<String>(this, 0, strSavedUrlOfImages) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

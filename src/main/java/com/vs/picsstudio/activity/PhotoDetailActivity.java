@@ -29,7 +29,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements ViewPager.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_detail);
 
-        listAdv = (RecyclerView) findViewById(R.id.listAdv);
+        listAdv = findViewById(R.id.listAdv);
         GridLayoutManager layoutManager = new GridLayoutManager(PhotoDetailActivity.this, 3);
         listAdv.setLayoutManager(layoutManager);
         listAdv.setItemAnimator(new DefaultItemAnimator());
@@ -39,7 +39,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements ViewPager.
 
         // Index of the image tapped in MyImageActivity. Defaults to the first image.
         pos = getIntent().getIntExtra("pos", 0);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.addOnPageChangeListener(this);
         // Reads MyImageActivity's static list, so that list must be filled before this screen
         // starts.

@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
         Fabric.with(con, new Crashlytics());
         settingValue = SettingValue.getInstance(con);
         settingValue.loadSettingValue();
-        txtHeader = (TextView) findViewById(R.id.txtHeader);
+        txtHeader = findViewById(R.id.txtHeader);
         txtHeader.setTypeface(FontManager.getTypeface(this, "fonts/amazone_bt.ttf"));
 
         // The key request is not awaited. It can complete after MainActivity has already read its

@@ -38,14 +38,14 @@ public class WelcomeActivity extends AppCompatActivity {
         settingValue = SettingValue.getInstance(con);
         settingValue.loadSettingValue();
 
-        listAdv = (RecyclerView) findViewById(R.id.listAdv);
+        listAdv = findViewById(R.id.listAdv);
         // Three columns per row.
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(con, 3);
         listAdv.setLayoutManager(mGridLayoutManager);
         listAdv.setItemAnimator(new DefaultItemAnimator());
         listAdv.setAdapter(new AdvListAdapter(con));
 
-        layoutAdv = (RelativeLayout) findViewById(R.id.layoutAdv);
+        layoutAdv = findViewById(R.id.layoutAdv);
 
         // The ad area is shown only with a connection; otherwise GONE collapses it so it takes no
         // space.

@@ -66,8 +66,8 @@ public class AdvListAdapter extends RecyclerView.Adapter<AdvListAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
+            txtName = itemView.findViewById(R.id.txtName);
         }
     }
 }
