@@ -65,9 +65,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     Uri captured_image_uri;
     protected final static int REQUEST_TAKE_PHOTO = 1234;
     protected final static int REQUEST_EDIT_PHOTO = 4321;
-    private final int IMAGE_EDITOR_REQUEST_CODE = 111;
+    private final int IMAGE_GALLERY_REQUEST_CODE = 111;
     private final int IMAGE_CAMERA_REQUEST_CODE = 222;
-    private final int IMAGE_EDITOR_RESULT_CODE = 333;
+    private final int IMAGE_EDITOR_REQUEST_CODE = 333;
     private static final int PERMISSION_CODE = 111;
     private String[] permission;
 
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
             try {
                 Intent imageEditorIntent = new AdobeImageIntent.Builder(this).setData(imageUri).build();
-                startActivityForResult(imageEditorIntent, IMAGE_EDITOR_RESULT_CODE);
+                startActivityForResult(imageEditorIntent, IMAGE_EDITOR_REQUEST_CODE);
             } catch (NullPointerException e) {
 
             }
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             getContentResolver().delete(captured_image_uri, null, null);
         }
         // Gallery pick result; backing out of the picker opens nothing.
-        if (requestCode == IMAGE_EDITOR_REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == IMAGE_GALLERY_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = null;
             try {
                 imageUri = data.getData();
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
             try {
                 Intent imageEditorIntent = new AdobeImageIntent.Builder(this).setData(imageUri).build();
-                startActivityForResult(imageEditorIntent, IMAGE_EDITOR_RESULT_CODE);
+                startActivityForResult(imageEditorIntent, IMAGE_EDITOR_REQUEST_CODE);
             } catch (NullPointerException e) {
 
             }
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
     void openGallery() {
         Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(galleryIntent, IMAGE_EDITOR_REQUEST_CODE);
+        startActivityForResult(galleryIntent, IMAGE_GALLERY_REQUEST_CODE);
         if (UtilsFile.adCount == 2) {
             UtilsFile.loadAdvertisment(MainActivity.this);
             UtilsFile.adCount = 1;

@@ -65,14 +65,14 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     // The failed Facebook banner was removed just above, so this AdMob view is the
                     // only child.
-                    com.google.android.gms.ads.AdView airpushAction = new com.google.android.gms.ads.AdView(WelcomeActivity.this);
-                    airpushAction.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-                    airpushAction.setAdUnitId(SettingValue.bannerAdvKey);
+                    com.google.android.gms.ads.AdView admobBanner = new com.google.android.gms.ads.AdView(WelcomeActivity.this);
+                    admobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+                    admobBanner.setAdUnitId(SettingValue.bannerAdvKey);
 
-                    layoutAdv.addView(airpushAction);
+                    layoutAdv.addView(admobBanner);
 
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    airpushAction.loadAd(adRequest);
+                    admobBanner.loadAd(adRequest);
                 }
 
                 @Override
