@@ -223,14 +223,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
      * empty array would yield true.
      */
     private boolean checkPermission() {
-        boolean isAllPermissionAvailable = false;
         for (String p : permission) {
             if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
-        isAllPermissionAvailable = true;
-        return isAllPermissionAvailable;
+        return true;
     }
 
     @Override
@@ -480,8 +478,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public static void getadData() {
