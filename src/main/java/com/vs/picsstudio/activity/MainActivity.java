@@ -461,9 +461,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                     Log.e("ERROR", "==>" + error.toString());
 
                 }
-            }) {
-
-            };
+            });
             customRequest.setShouldCache(false);
             RequestQueue requestQueue = UtilsFile.getRequestQueue(con);
             requestQueue.add(customRequest);
@@ -518,9 +516,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                     Log.e("ERROR", "==>" + error.toString());
 
                 }
-            }) {
-
-            };
+            });
             customRequest.setShouldCache(false);
             RequestQueue requestQueue = UtilsFile.getRequestQueue(con);
             requestQueue.add(customRequest);

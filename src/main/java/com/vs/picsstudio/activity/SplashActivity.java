@@ -124,9 +124,7 @@ public class SplashActivity extends AppCompatActivity {
                     UtilsFile.editor.putInt("AdvFlag", 0);
                     UtilsFile.editor.commit();
                 }
-            }) {
-
-            };
+            });
             customRequest.setShouldCache(false);
             RequestQueue requestQueue = UtilsFile.getRequestQueue(con);
             requestQueue.add(customRequest);
